@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -485,8 +484,8 @@ public class FluidWallpaper extends WallpaperService {
 			float visualHeight = 0;
 
 			if (rate >= 1.0f) {
-				visualWidth = mInvWidth * (FloatMath.sqrt(rate) - 1);
-				visualHeight = mInvHeight * (FloatMath.sqrt(rate) - 1);
+				visualWidth = mInvWidth * ((float) Math.sqrt(rate) - 1);
+				visualHeight = mInvHeight * ((float) Math.sqrt(rate) - 1);
 			}
 
 			dx = mFluidForce * dx / rate;
