@@ -215,9 +215,10 @@ public class FluidWallpaper extends WallpaperService {
 			mColor1 = prefs.getInt(getString(R.string.preference_color1_key),
 					0xFFFFFFFF);
 			mBackgroundImage = null;
+			mShowBackgroundImage = DEFAULT_SHOW_BACKGROUND_IMAGE;
 			mSmoothMode = prefs.getBoolean(getString(R.string.preference_smooth_key), true);
 			setupMSASolver();
-			mScenario = Scenarios.valueOf(prefs.getString("CIGARETTE",
+			mScenario = Scenarios.valueOf(prefs.getString(getString(R.string.preference_scenarios_key),
 					Scenarios.CIGARETTE.toString()));
 			pathHelper = new PathHelper(mWallpaperWidth, mWallpaperHeight,
 					mFluidSolver.getInvWidth(), mFluidSolver.getInvHeight());
@@ -456,6 +457,7 @@ public class FluidWallpaper extends WallpaperService {
 						* mInvHeight;
 				final float dx = (touchX - mTouchDownX) * mInvWidth, dy = (touchY - mTouchDownY)
 						* mInvHeight;
+				addFluid(x, y, dx, dy, mFluidAmount);
 
 				mTouchDownX = touchX;
 				mTouchDownY = touchY;
