@@ -107,12 +107,18 @@ public class MSAFluidSolver2D {
 		return i + rowLength * j;
 	}
 
-	/** queues density and velocity at (x, y) for the next update */
+	/** queues density at (x, y) and velocity around it for the next update */
 	public void addFluidAtPos(float x, float y, float vx, float vy, float red,
 			float green, float blue) {
 		int idx = cellAt(x, y);
-		uPrev[idx] += vx;
-		vPrev[idx] += vy;
+		// the push goes to the cell and its eight neighbours: a lone cell's velocity would be
+		// lost to self-advection in one step
+		for (int j = -rowLength; j <= rowLength; j += rowLength) {
+			for (int i = -1; i <= 1; i++) {
+				uPrev[idx + j + i] += vx;
+				vPrev[idx + j + i] += vy;
+			}
+		}
 		rPrev[idx] += red;
 		if (rgb) {
 			gPrev[idx] += green;
