@@ -58,17 +58,19 @@ public class MSAFluidSolver2DTest {
 	}
 
 	@Test
-	public void obstacleCellStaysEmpty() {
+	public void obstacleCellStaysEmptyAndFluidGoesRoundIt() {
 		MSAFluidSolver2D solver = solver(20, 20);
 		solver.addOccupiedAtPos(0.5f, 0.5f);
 		for (int n = 0; n < 10; n++) {
-			solver.addFluidAtPos(0.45f, 0.5f, 2f, 0, 1f, 0, 0);
+			solver.addFluidAtPos(0.3f, 0.5f, 2f, 0, 1f, 0, 0);
 			solver.addFluidAtPos(0.5f, 0.5f, 0, 0, 1f, 0, 0);
 			solver.update();
 		}
-		int obstacle = MSAFluidSolver2D.getIndexForCellPosition(11, 11);
-		assertEquals(0f, solver.getRed()[obstacle], 0f);
-		assertTrue(solver.getRed()[obstacle - 1] > 0.1f);
+		float[] red = solver.getRed();
+		assertEquals(0f, red[MSAFluidSolver2D.getIndexForCellPosition(11, 11)], 0f);
+		assertTrue(red[MSAFluidSolver2D.getIndexForCellPosition(10, 11)] > 0.3f);
+		assertTrue(red[MSAFluidSolver2D.getIndexForCellPosition(12, 10)] > 0.1f);
+		assertTrue(red[MSAFluidSolver2D.getIndexForCellPosition(12, 12)] > 0.1f);
 	}
 
 	@Test
