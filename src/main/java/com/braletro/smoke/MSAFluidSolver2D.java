@@ -1,5 +1,7 @@
 package com.braletro.smoke;
 
+import java.util.Arrays;
+
 /**
  * Stable-fluids solver on a grid of width x height cells with a one-cell border: velocity (u, v)
  * in cells per unit of time and red, green and blue density in 0..1. Each update adds the queued
@@ -150,11 +152,11 @@ public class MSAFluidSolver2D {
 			g = updateDensity(g, gPrev);
 			b = updateDensity(b, bPrev);
 		}
-		java.util.Arrays.fill(uPrev, 0f);
-		java.util.Arrays.fill(vPrev, 0f);
-		java.util.Arrays.fill(rPrev, 0f);
-		java.util.Arrays.fill(gPrev, 0f);
-		java.util.Arrays.fill(bPrev, 0f);
+		Arrays.fill(uPrev, 0f);
+		Arrays.fill(vPrev, 0f);
+		Arrays.fill(rPrev, 0f);
+		Arrays.fill(gPrev, 0f);
+		Arrays.fill(bPrev, 0f);
 	}
 
 	private void updateVelocity() {
