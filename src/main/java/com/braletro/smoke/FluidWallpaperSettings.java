@@ -109,14 +109,15 @@ public class FluidWallpaperSettings extends PreferenceActivity implements
 	}
 
 	private Uri getTempUri() {
-		return Uri.fromFile(getTempFile());
+		File file = getTempFile();
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private File getTempFile() {
 		File file = new File(getFilesDir() + "/" + TEMP_PHOTO_FILE);
 		try {
 			FileOutputStream out = openFileOutput(file.getName(),
-					MODE_WORLD_WRITEABLE);
+					MODE_PRIVATE);
 			out.close();
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
