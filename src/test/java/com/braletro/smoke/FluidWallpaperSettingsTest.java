@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -93,6 +94,8 @@ public class FluidWallpaperSettingsTest {
 	@Test
 	public void pickImageAsksForACroppedPictureOrSaysNoPickerWasFound() {
 		FluidWallpaperSettings settings = Robolectric.setupActivity(FluidWallpaperSettings.class);
+		// as on Android 7 and later, which refuse a world-writable file
+		settings.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		assertTrue(settings.pickImage());
 		Intent pick = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
