@@ -111,6 +111,20 @@ public class FluidWallpaperSettingsTest {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
+	public void aSeekBarStoresTheDefaultValueDeclaredForIt() {
+		FluidWallpaperSettings settings = Robolectric.setupActivity(FluidWallpaperSettings.class);
+		settings.getPreferenceScreen().addPreference(new SeekBarIntPreference(settings, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.key, "declaredInt").addAttribute(android.R.attr.defaultValue, "7").build()));
+		settings.getPreferenceScreen().addPreference(new SeekBarFloatPreference(settings, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.key, "declaredFloat").addAttribute(android.R.attr.defaultValue, "0.25")
+				.build()));
+		SharedPreferences prefs = app.getSharedPreferences(FluidWallpaper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+		assertEquals(7, prefs.getInt("declaredInt", 0));
+		assertEquals(0.25f, prefs.getFloat("declaredFloat", 0f), 1e-6f);
+	}
+
+	@Test
 	public void bootLoadsTheAdNotification() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();

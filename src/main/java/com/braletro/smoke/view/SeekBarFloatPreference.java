@@ -70,15 +70,15 @@ public class SeekBarFloatPreference extends AbstractSeekBarPreference<Float> {
         }else if(result < this.minValue){
             result = this.minValue;
         }else if((result - this.minValue) % this.interval != 0){
-            int intVal = Math.round(value / this.interval);
-            result = intVal * this.interval;
+            int intVal = Math.round((value - this.minValue) / this.interval);
+            result = this.minValue + intVal * this.interval;
         }
         return result;
 	}
 	
 	@Override
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
-		float def = ta.getFloat(2, calcDefaultValue());
+		float def = ta.getFloat(index, calcDefaultValue());
 		this.defaultValue = def;
 		super.setDefault(calcSeekBarValue());
 		return def;

@@ -92,7 +92,7 @@ public class SeekBarIntPreference extends AbstractSeekBarPreference<Integer> {
 
 	@Override
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
-		int def = ta.getInteger(2, calcDefaultValue());
+		int def = ta.getInteger(index, calcDefaultValue());
 		this.defaultValue = def;
 		super.setDefault(calcSeekBarValue());
 		return def;
