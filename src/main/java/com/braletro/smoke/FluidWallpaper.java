@@ -393,6 +393,7 @@ public class FluidWallpaper extends WallpaperService {
 		public void onDestroy() {
 			mVisible = false;
 			removeRunnablesFromHandlers();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
 
