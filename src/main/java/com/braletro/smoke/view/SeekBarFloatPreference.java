@@ -35,19 +35,18 @@ public class SeekBarFloatPreference extends AbstractSeekBarPreference<Float> {
 	}
 	
 	private void init(AttributeSet attr) {
-		// Attributes are read by index: 0 min, 1 max, 2 default, 3 interval, 4 format. The
-		// defaults are 0, 1 and 0.01.
+		// The defaults are min 0, max 1 and interval 0.01.
 		TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.SeekBarFloatPreference);
-		this.interval = a.getFloat(3, 0.01f);
-		this.maxValue = a.getFloat(1, 1.0f);
-		this.minValue = a.getFloat(0, 0.0f);
-		this.numberFormat =  a.getString(4);
+		this.interval = a.getFloat(R.styleable.SeekBarFloatPreference_intervalF, 0.01f);
+		this.maxValue = a.getFloat(R.styleable.SeekBarFloatPreference_maxValueF, 1.0f);
+		this.minValue = a.getFloat(R.styleable.SeekBarFloatPreference_minValueF, 0.0f);
+		this.numberFormat =  a.getString(R.styleable.SeekBarFloatPreference_numberFormat);
 		// Range and interval must already be read here, because the step count and the midpoint
 		// fallback below both use them.
 		super.setMaximum(Math.round((this.maxValue-this.minValue)/this.interval));
 		// With no default attribute the midpoint is used: min 0 and max 1 give 0.5, which is
 		// progress 50.
-		this.defaultValue = a.getFloat(2, calcDefaultValue());
+		this.defaultValue = a.getFloat(R.styleable.SeekBarFloatPreference_defaultValueF, calcDefaultValue());
 		super.setDefault(calcSeekBarValue());
 		a.recycle();
 	}
@@ -112,7 +111,7 @@ public class SeekBarFloatPreference extends AbstractSeekBarPreference<Float> {
 
 	@Override
 	public String formatNumber(Float number) {
-		// Attribute 4 is required, because String.format throws on a null format.
+		// numberFormat is required, because String.format throws on a null format.
 		return String.format(this.numberFormat, number);
 	}
 

@@ -25,14 +25,14 @@ public class SeekBarIntPreference extends AbstractSeekBarPreference<Integer> {
 	
 	private void init(AttributeSet attr) {
 		 TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.SeekBarIntPreference);
-		this.interval = a.getInteger(3, 1);
-		this.maxValue = a.getInteger(1, 100);
-		this.minValue = a.getInteger(0, 0);
+		this.interval = a.getInteger(R.styleable.SeekBarIntPreference_intervalI, 1);
+		this.maxValue = a.getInteger(R.styleable.SeekBarIntPreference_maxValueI, 100);
+		this.minValue = a.getInteger(R.styleable.SeekBarIntPreference_minValueI, 0);
 		
 		// Integer division runs before Math.round, so any remainder is dropped. Min 0, max 10 and
 		// interval 3 give maximum 3, whose top value is 9.
 		super.setMaximum(Math.round((this.maxValue-this.minValue)/this.interval));
-		this.defaultValue = a.getInteger(2, calcDefaultValue());
+		this.defaultValue = a.getInteger(R.styleable.SeekBarIntPreference_defaultValueI, calcDefaultValue());
 		super.setDefault(calcSeekBarValue());
 		a.recycle();
 	}
