@@ -40,7 +40,7 @@ public class SeekBarIntPreference extends AbstractSeekBarPreference<Integer> {
 	private int calcSeekBarValue(){
 		// Float division lets the default round to the nearest step. Default 5 with interval 2
 		// gives 2.5, which becomes progress 3.
-		return Math.round(((float)this.defaultValue - (float)this.minValue) /this.interval);
+		return Math.round(((float)this.defaultValue - this.minValue) /this.interval);
 	}
 	
 	private int calcDefaultValue(){
@@ -103,7 +103,7 @@ public class SeekBarIntPreference extends AbstractSeekBarPreference<Integer> {
 			Object defaultValue) {
 		// This fallback uses integer division, which truncates. Min 0 and max 5 give 2 here, while
 		// calcDefaultValue gives 3.
-		int temp = restorePersistedValue ? getPersistedInt(SeekBarIntPreference.this.minValue + ((SeekBarIntPreference.this.maxValue-SeekBarIntPreference.this.minValue)/2)) : (Integer)defaultValue;
+		int temp = restorePersistedValue ? getPersistedInt(this.minValue + ((this.maxValue-this.minValue)/2)) : (Integer)defaultValue;
 
 		if(!restorePersistedValue){
 			persistInt(temp);
