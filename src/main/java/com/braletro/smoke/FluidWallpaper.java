@@ -333,9 +333,9 @@ public class FluidWallpaper extends WallpaperService {
 					floatRed = r[idx];
 					floatGreen = g[idx];
 					floatBlue = b[idx];
-					red = (int) Math.round(255 * floatRed);
-					blue = (int) Math.round(255 * floatBlue);
-					green = (int) Math.round(255 * floatGreen);
+					red = Math.round(255 * floatRed);
+					blue = Math.round(255 * floatBlue);
+					green = Math.round(255 * floatGreen);
 					if (mShowBackgroundImage) {
 						Color.RGBToHSV(red, green, blue, hsv);
 						hsv[1] = 1.f;
@@ -527,8 +527,7 @@ public class FluidWallpaper extends WallpaperService {
 					* 2 + mFrameCount;
 			angle %= 360;
 			float[] hsv = { angle, 1.f, rate };
-			int drawColor = Color.HSVToColor(hsv);
-			return drawColor;
+			return Color.HSVToColor(hsv);
 		}
 
 		/**
@@ -546,16 +545,13 @@ public class FluidWallpaper extends WallpaperService {
 
 		public void setDensitiySource(float cx, float cy, float dx, float dy,
 				float rate) {
-			IPeriodicFluidSource periodicFluidfunction = new DefaultPeriodicFluidSource(
-					cx, cy, dx, dy, rate);
-			setDensitySource(periodicFluidfunction);
+			setDensitySource(new DefaultPeriodicFluidSource(cx, cy, dx, dy, rate));
 		}
 
 		public void setDensitiySource(Path shape, float forceX,
 				float forceY, float rate) {
-			IPeriodicFluidSource periodicFluidfunction = new ShapedDensitySource(
-					shape, forceX, forceY, rate, pathHelper);
-			setDensitySource(periodicFluidfunction);
+			setDensitySource(new ShapedDensitySource(shape, forceX, forceY,
+					rate, pathHelper));
 		}
 
 		public void setDensitySource(

@@ -1,7 +1,6 @@
 package com.braletro.smoke.helpers;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -80,7 +79,7 @@ public abstract class Scenario {
 			// Reuses shimney for the source. The null context only works because shimney never
 			// reads it.
 			sfw.setForce(path, 0, 0.21f);
-			(shimney).initializeWithEngine(sfw, null);
+			shimney.initializeWithEngine(sfw, null);
 		}
 
 	};
@@ -150,8 +149,7 @@ public abstract class Scenario {
 			// The cast requires the drawable to be a BitmapDrawable and throws ClassCastException
 			// otherwise.
 			BitmapDrawable brandBitmap = (BitmapDrawable)context.getResources().getDrawable(R.drawable.image);
-			Bitmap b = brandBitmap.getBitmap();
-			sfw.setBackgroundPicture(b);
+			sfw.setBackgroundPicture(brandBitmap.getBitmap());
 		}
 
 	};
