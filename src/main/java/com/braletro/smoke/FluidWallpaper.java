@@ -99,7 +99,7 @@ public class FluidWallpaper extends WallpaperService {
 		private Scenarios mScenario = Scenarios.SHIMNEY;
 		private boolean mShowBackgroundImage = DEFAULT_SHOW_BACKGROUND_IMAGE;
 
-		private int mColor1 = 0xffffffff;
+		private int mColor1 = Color.WHITE;
 
 		// data members
 		private final Handler mHandler = new Handler();
@@ -186,7 +186,7 @@ public class FluidWallpaper extends WallpaperService {
 			mAddOccupiedList.clear();
 
 			mPaint.reset();
-			mPaint.setColor(0xFFFFFFFF);
+			mPaint.setColor(Color.WHITE);
 			mPaint.setAntiAlias(true);
 			mPaint.setStrokeWidth(1f);
 			mPaint.setStrokeCap(Paint.Cap.SQUARE);
@@ -213,7 +213,7 @@ public class FluidWallpaper extends WallpaperService {
 			mSinglColorMode = prefs.getBoolean(
 					getString(R.string.preference_color_key), false);
 			mColor1 = prefs.getInt(getString(R.string.preference_color1_key),
-					0xFFFFFFFF);
+					Color.WHITE);
 			mBackgroundImage = null;
 			mShowBackgroundImage = DEFAULT_SHOW_BACKGROUND_IMAGE;
 			mSmoothMode = prefs.getBoolean(getString(R.string.preference_smooth_key), true);

@@ -2,6 +2,7 @@ package com.braletro.smoke.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.Preference;
 import android.util.AttributeSet;
@@ -69,7 +70,7 @@ public abstract class AbstractSeekBarPreference<T extends Number> extends Prefer
 		TextView titleView = new TextView(getContext());
 		titleView.setText(getTitle());
 		titleView.setTextSize(16);
-		titleView.setTextColor(ColorStateList.valueOf(0xffffffff));
+		titleView.setTextColor(ColorStateList.valueOf(Color.WHITE));
 		titleView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 		titleView.setGravity(Gravity.LEFT);
 		titleView.setLayoutParams(paramsTitleText);
