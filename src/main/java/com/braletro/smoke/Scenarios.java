@@ -14,7 +14,7 @@ public enum Scenarios {
 	, SHAPED_SOURCE(Scenario.shapeSource)
 	, SHAPED_FORCE(Scenario.shapedForce)
 	, SHAPED_OBJECT(Scenario.shapeObject)
-	, CIGARETTE(Scenario.backgroundImage)
+	, CIGARETTE(Scenario.cigarette)
 	, CIGARETTE_NO_RANDOM(Scenario.cigaretteNoRandom)
 	;
 	Scenario scenario;

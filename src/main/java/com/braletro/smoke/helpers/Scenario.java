@@ -120,7 +120,7 @@ public abstract class Scenario {
 
 	};
 
-	public static Scenario backgroundImage = new Scenario() {
+	public static Scenario cigarette = new Scenario() {
 
 		@Override
 		public void initializeWithEngine(FluidWallpaper.FluidEngine sfw, Context context) {
