@@ -9,8 +9,8 @@ public class ShapedDensitySource extends AbstractShapedDensitySource{
 
 	private ArrayList<FluidSource> result = null;
 
-    public ShapedDensitySource(Path path, float forceX, float forceY, float rate, PathHelper polygonHelper) {
-        super(path, forceX, forceY, rate, polygonHelper);
+    public ShapedDensitySource(Path path, float forceX, float forceY, float rate, PathHelper pathHelper) {
+        super(path, forceX, forceY, rate, pathHelper);
     }
 
     @Override
